@@ -1,0 +1,17 @@
+/*
+ * Stand-in for HUAWEI Ads (HMS Ads Kit)'s BannerAdSize, which no registry here serves.
+ */
+package com.huawei.hms.ads;
+
+public class BannerAdSize {
+
+    public static final BannerAdSize BANNER_SIZE_360_57 = new BannerAdSize(360, 57);
+
+    public final int width;
+    public final int height;
+
+    private BannerAdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
