@@ -701,6 +701,7 @@ public class HuaweiNativeAgent {
         // The banner is anchored bottom-centre in the full-size layout.
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         bannerLayout.addView(bannerView, layoutParams);
+        mAdViewsById.put(param.getId(), bannerView);
         // onADShow is reported before show(); openSuccess follows when the view reports it is
         // present.
         param.onADShow();

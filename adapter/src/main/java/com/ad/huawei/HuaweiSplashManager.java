@@ -170,7 +170,7 @@ public class HuaweiSplashManager {
                                     LogUtil.i("ad-huawei","HuaweiSplash splash remove mRootView 3000");
                                     ((ViewGroup) rootView.getParent()).removeView(rootView);
                                 }
-                                ADParam.splashTrack("oppo", ADParam.EVENTStatus.CLOSE, adParam.getCode());
+                                ADParam.splashTrack("huawei", ADParam.EVENTStatus.CLOSE, adParam.getCode());
                             }
                         }, 3000);
                     } else {
