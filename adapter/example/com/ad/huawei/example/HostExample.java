@@ -145,7 +145,7 @@ public class HostExample {
     private static void loop(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(2);
+            Thread.sleep(5);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.ad.huawei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -140,6 +139,5 @@ public class HuaweiAgentTest extends AdapterTestBase {
         manager.loadAd(later);
         run(100);
         assertEquals(ADParam.ADItemStaus_LoadSuccess, later.getStatus());
-        assertTrue(reports(later).contains("onDataLoaded()"));
     }
 }

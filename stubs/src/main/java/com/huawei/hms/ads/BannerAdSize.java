@@ -5,13 +5,8 @@ package com.huawei.hms.ads;
 
 public class BannerAdSize {
 
-    public static final BannerAdSize BANNER_SIZE_360_57 = new BannerAdSize(360, 57);
+    public static final BannerAdSize BANNER_SIZE_360_57 = new BannerAdSize();
 
-    public final int width;
-    public final int height;
-
-    private BannerAdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private BannerAdSize() {
     }
 }

@@ -69,10 +69,6 @@ public class NativeAdData extends NativeData {
         this.adSource = adSource;
     }
 
-    public String getIconBitmapUrl() {
-        return iconBitmapUrl;
-    }
-
     public void setIconBitmapUrl(String iconBitmapUrl) {
         this.iconBitmapUrl = iconBitmapUrl;
     }
