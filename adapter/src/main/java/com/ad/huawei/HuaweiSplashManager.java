@@ -118,7 +118,7 @@ public class HuaweiSplashManager {
             LogUtil.i("ad-huawei","HuaweiSplash splash mADParam.openFail");
             adParam.openFail(code, msg, platform_Code, platform_Msg);
         } else {
-            ADParam.splashTrack("huawei", ADParam.EVENTStatus.LOADFAIL, code);
+            ADParam.splashTrack("huawei", ADParam.EVENTStatus.LOADFAIL, adParam.getCode());
         }
         closeSplash(true);
     }

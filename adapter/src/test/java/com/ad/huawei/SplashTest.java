@@ -70,6 +70,11 @@ public class SplashTest extends AdapterTestBase {
         assertReported(missing, "openFail(, ad failed to load, 3");
         assertEquals(0, splashLayer().getChildCount());
 
+        manager.prepareSplash("no-such-unit", "app", "key", "splash");
+        run(3100);
+        assertEquals("[splashTrack(huawei, LOADFAIL, no-such-unit), splashTrack(huawei, CLOSE, no-such-unit)]", tracks().toString());
+        assertEquals(0, splashLayer().getChildCount());
+
         AdInventory.add(CODE);
         AdInventory.latencyMillis = 5000;
         ADParam slow = param("splash", CODE, 2);
