@@ -336,7 +336,7 @@ public class HuaweiAgent {
         AudioManager am = (AudioManager) openParam.getActivity().getSystemService(Context.AUDIO_SERVICE);
         // Saved before the ready check, so the value is updated even when no ad can be shown.
         savedVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-        RewardAd rewardAd = rewardAds.get(param.getCode());
+        RewardAd rewardAd = rewardAds.get(TextUtils.isEmpty(param.getCode()) ? "" : param.getCode().trim());
         if (rewardAd != null && rewardAd.isLoaded()) {
             videoPlaying = true;
             rewardAd.show(openParam.getActivity(), new RewardAdStatusListener() {

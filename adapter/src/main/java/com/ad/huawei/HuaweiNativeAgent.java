@@ -219,6 +219,7 @@ public class HuaweiNativeAgent {
             if (null != videoView) {
                 nativeView.setMediaView(videoView);
                 videoView.setMediaContent(nativeAd.getMediaContent());
+                nativeView.setNativeAd(nativeAd);
             } else {
                 if (nativeADParam != null) {
                     nativeADParam.openFail("-10", "NativeAdData's mediaView cannot be cast to NativeVideoView, Please check whether mediaView is correct", "", "");
@@ -550,8 +551,7 @@ public class HuaweiNativeAgent {
         try {
             PackageManager packageManager = activity.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            mtvAppName.setText(activity.getResources().getString(labelRes));
+            mtvAppName.setText(packageInfo.applicationInfo.loadLabel(packageManager));
             mtvAppDes.setText(packageInfo.versionName);
             mtvIcon.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
         } catch (PackageManager.NameNotFoundException e) {
@@ -575,8 +575,6 @@ public class HuaweiNativeAgent {
                 }
                 skipClicked = true;
                 LogUtil.i("ad-huawei", "HuaweiNativeAgent 跳过开屏");
-                // Here the self-rendered path is chosen by param == null, but for the countdown
-                // below it is chosen by container == null.
                 removeSplash(param, param == null);
             }
         });
@@ -599,7 +597,7 @@ public class HuaweiNativeAgent {
 
         // Hidden until the first countdown tick shows it.
         tvSkip.setVisibility(View.GONE);
-        startSkipCountdown(param, tvSkip, container == null);
+        startSkipCountdown(param, tvSkip, param == null);
 
         // A media view needs no picture. Otherwise a ready drawable is used directly, or the first
         // image URL is loaded. In that case registration and show happen in the callback, which is
@@ -658,9 +656,9 @@ public class HuaweiNativeAgent {
         Activity activity = mContainer.getActivity();
         //准备容器
         FrameLayout.LayoutParams layoutParams;
-        // The banner layout is created once and added to the container. Later opens clear and
-        // reuse it, so at most one banner shows at a time.
-        if (bannerLayout == null) {
+        // The banner layout is created once per activity and added to the container. Later opens
+        // in that activity clear and reuse it, so at most one banner shows at a time.
+        if (bannerLayout == null || bannerLayout.getContext() != activity) {
             bannerLayout = new FrameLayout(activity);
             bannerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mContainer.addADView(bannerLayout, "natBanner");

@@ -128,8 +128,8 @@ public class HuaweiSplashManager {
         // Re-enables openSplash, which ignores calls while a splash is active.
         canShow = true;
         // The removing flag makes a repeated call skip while the first posted removal is still
-        // pending; once closed is set, later calls post again.
-        if (rootView == null || closed || splashView == null || !removing) {
+        // pending; once closed is set, later calls skip too.
+        if (rootView != null && !closed && splashView != null && !removing) {
             removing = true;
             // View changes are posted so they run on the UI thread, whichever callback called
             // this.
@@ -179,13 +179,15 @@ public class HuaweiSplashManager {
                             ((ViewGroup) rootView.getParent()).removeView(rootView);
                         }
                         // For non-launch ads, the outcome is reported here: openSuccess if
-                        // onAdLoaded ran, otherwise openFail with "-10", then the status is marked
-                        // closed.
+                        // onAdLoaded ran, otherwise openFail with "-10" unless handleLoadFailure
+                        // already reported the error, then the status is marked closed.
                         if (!loaded) {
                             if (adParam == null) {
                                 return;
                             }
-                            adParam.openFail("-10", "splash ad not showed", "", "");
+                            if (!isError) {
+                                adParam.openFail("-10", "splash ad not showed", "", "");
+                            }
                         } else {
                             if (adParam == null) {
                                 return;
@@ -273,8 +275,7 @@ public class HuaweiSplashManager {
         splashView = rootView.findViewById(R.id.pps_splash_view);
 
         FrameLayout adContainer = rootView.findViewById(R.id.click_view);
-        // Missing layout views go through the normal failure path, which also removes the root
-        // view.
+        // Missing layout views go through the normal failure path.
         if (adContainer == null || splashView == null) {
            handleLoadFailure("-10", "HuaweiSplash splash splashAdView or click_view is null", "", "");
             return;
@@ -409,7 +410,7 @@ public class HuaweiSplashManager {
             };
         }
         LogUtil.i("ad-huawei","HuaweiSplash splash openSplash - id = " + param.getCode() + "  appKey = " + param.getAppKey());
-        if (isEMUI() && adParam == null) {
+        if (isEMUI()) {
             // 华为 如果是EMUI系统并且版本支持 要优先使用huawei服务开屏功能
             bindSplashService(param.getCode());
             LogUtil.i("ad-huawei","HuaweiSplash splash EMUI版本支持");

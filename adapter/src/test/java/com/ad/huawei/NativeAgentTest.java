@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.huawei.hms.ads.AdInventory;
 import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeView;
 import com.huawei.openalliance.ad.R;
+import com.vimedia.ad.common.ADContainer;
 import com.vimedia.ad.common.ADParam;
 import com.vimedia.ad.common.SDKManager;
 import com.vimedia.ad.nat.NativeAdData;
@@ -98,6 +100,12 @@ public class NativeAgentTest extends AdapterTestBase {
         assertEquals(0, layout.getChildCount());
         manager.openAd(again, container);
         assertReported(again, "openFail(-10");
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKManager.getInstance().setCurrentActivity(recreated);
+        manager.openAd(load("natBanner", 3), new ADContainer(recreated));
+        layout = (FrameLayout) SDKManager.getInstance().getLayout("natBanner").getChildAt(0);
+        assertTrue(layout.getChildAt(0) instanceof NativeBannerView);
     }
 
     @Test
@@ -166,14 +174,31 @@ public class NativeAgentTest extends AdapterTestBase {
         assertEquals(0, layer.getChildCount());
         assertReported(param, "openSuccess()");
         assertEquals(ADParam.ADItemStaus_Closed, param.getStatus());
+
+        // Without a param but with a container, the countdown still removes the splash.
+        HuaweiNativeAgent agent = ReflectionHelpers.getField(manager, "nativeAgent");
+        agent.requestNativeAd(CODE, null, container);
+        run(100);
+        agent.showNativeSplash(CODE, null, container);
+        View skip = layer.getChildAt(0).findViewById(R.id.skip_view);
+        for (int i = 0; i < 500 && skip.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        run(7100);
+        assertEquals(0, layer.getChildCount());
     }
 
     @Test
     public void nativeSplashSkipRemovesItOnceAndATouchThenOnPauseClosesIt() throws Exception {
         AdInventory.add(CODE, creative(false, picture("a.png")));
+        ApplicationInfo app = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+        app.labelRes = 0;
+        app.nonLocalizedLabel = "Demo";
         ADParam skipped = load("natSplash", 1);
         manager.openAd(skipped, container);
         FrameLayout layer = showSplashPicture();
+        assertEquals("Demo", ((TextView) layer.getChildAt(0).findViewById(R.id.app_title)).getText().toString());
         View skip = layer.getChildAt(0).findViewById(R.id.skip_view);
         skip.performClick();
         skip.performClick();

@@ -2,6 +2,7 @@ package com.ad.huawei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,10 @@ import com.vimedia.ad.common.SDKManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Splash and launch splash through HuaweiAgent and HuaweiSplashManager. */
@@ -68,6 +71,7 @@ public class SplashTest extends AdapterTestBase {
         manager.openAd(missing, container);
         run(100);
         assertReported(missing, "openFail(, ad failed to load, 3");
+        assertNotReported(missing, "openFail(-10");
         assertEquals(0, splashLayer().getChildCount());
 
         manager.prepareSplash("no-such-unit", "app", "key", "splash");
@@ -86,6 +90,19 @@ public class SplashTest extends AdapterTestBase {
         assertEquals(0, splashLayer().getChildCount());
         run(2000);
         assertNotReported(slow, "openSuccess()");
+    }
+
+    @Test
+    public void onAnEmuiThatSupportsItTheFastSplashServiceIsBoundFirst() {
+        ShadowSystemProperties.override("persist.sys.hiview.base_version", "EMUI 11.0.0.123");
+        AdInventory.add(CODE);
+        ADParam param = param("splash", CODE, 1);
+        int bound = shadowOf(activity.getApplication()).getBoundServiceConnections().size();
+        manager.openAd(param, container);
+        assertEquals(bound + 1, shadowOf(activity.getApplication()).getBoundServiceConnections().size());
+        assertEquals(0, splashLayer().getChildCount());
+        run(500);
+        assertReported(param, "onADShow()");
     }
 
     @Test
@@ -108,10 +125,11 @@ public class SplashTest extends AdapterTestBase {
     public void launchSplashTracksClicks() {
         AdInventory.add(CODE);
         manager.prepareSplash(CODE, "app", "key", "splash");
-        run(100);
+        run(3200);
+        // After the dismissal, before its delayed close: the splash still closes once.
         splashLayer().findViewById(R.id.pps_splash_view).performClick();
-        run(3100);
+        run(3500);
         assertTrue(tracks().toString(), tracks().contains("splashTrack(huawei, CLICKED, unit-1)"));
-        assertTrue(tracks().contains("splashTrack(huawei, CLOSE, unit-1)"));
+        assertEquals(1, Collections.frequency(tracks(), "splashTrack(huawei, CLOSE, unit-1)"));
     }
 }
