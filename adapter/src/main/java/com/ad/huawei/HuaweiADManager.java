@@ -50,8 +50,7 @@ public class HuaweiADManager {
                 huaweiAgent.openSplash(param, container);
                 break;
             case "natSplash":
-                String code = param.getCode();
-                nativeAgent.showNativeSplash(code, param, container);
+                nativeAgent.showNativeSplash(param.getCode(), param, container);
                 break;
             case "plaque":
                 // With AdSwitch on, openPlaque loads and then shows from its onAdLoaded; with it
@@ -218,14 +217,14 @@ public class HuaweiADManager {
                 //plaque
                 break;
             case 8:
-                //plauqeVideo
+                //plaqueVideo
                 break;
             case 9:
                 //video    9
                 break;
             case 10:
                 //natvideo
-                nativeAgent.onBannerIdle(param);
+                nativeAgent.closeNativeVideo(param);
                 break;
         }
     }
@@ -281,13 +280,13 @@ public class HuaweiADManager {
                 loadType = 6;
                 break;
         }
-        // Splash (0) and banner (3) only mark the param loaded: markVideoLoaded and
-        // markSplashLoaded both just call setStatusLoadSuccess. Plaque and plaqueVideo load
+        // Splash (0) and banner (3) only mark the param loaded: markSplashLoaded and
+        // markBannerLoaded both just call setStatusLoadSuccess. Plaque and plaqueVideo load
         // through openPlaque with a null container; AdSwitch is off on this path, so onAdLoaded
         // does not show the ad.
         switch (loadType) {
             case 0:
-                huaweiAgent.markVideoLoaded(param);
+                huaweiAgent.markSplashLoaded(param);
                 break;
             case 7:
             case 6:
@@ -298,7 +297,7 @@ public class HuaweiADManager {
                 nativeAgent.loadPlaque(param);
                 break;
             case 3:
-                huaweiAgent.markSplashLoaded(param);
+                huaweiAgent.markBannerLoaded(param);
                 break;
             case 4:
 
@@ -345,7 +344,6 @@ public class HuaweiADManager {
             HwAds.init(SDKManager.getInstance().getApplication());
             SdkInitializer.getInstance().init(SDKManager.getInstance().getApplication());
 
-            System.currentTimeMillis();
         }
     }
 

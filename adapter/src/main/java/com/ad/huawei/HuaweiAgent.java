@@ -44,7 +44,7 @@ public class HuaweiAgent {
     private boolean bannerClicked;
     private int savedVolume = 0;
     private boolean plaqueShowing, videoRewarded;
-    private HuaweiSplashManager splashAgent;
+    private HuaweiSplashManager splashManager;
 
     /**
      * Reward ads are keyed by ad unit code, interstitials and banners by ADParam id.
@@ -56,17 +56,17 @@ public class HuaweiAgent {
 
     public HuaweiAgent() {
         plaqueAds = new SparseArray<>();
-        splashAgent = new HuaweiSplashManager();
+        splashManager = new HuaweiSplashManager();
         rewardAds = new HashMap<>();
         bannerViews = new SparseArray<>();
     }
 
     public void onPause() {
-        splashAgent.onPause();
+        splashManager.onPause();
     }
 
     public void onResume() {
-        splashAgent.onResume();
+        splashManager.onResume();
     }
 
     public void closeBanner(@NonNull ADParam param) {
@@ -85,12 +85,11 @@ public class HuaweiAgent {
     /**
      * 加载插屏广告
      */
-    public void openPlaque(@NonNull final ADParam param, final ADContainer openParam) {
+    public void openPlaque(@NonNull final ADParam param, final ADContainer container) {
         Activity activity = SDKManager.getInstance().getCurrentActivity();//获取当前上下文
         // Every call creates a new InterstitialAd, which replaces any earlier one stored for the
         // same id.
         final InterstitialAd interstitialAd = new InterstitialAd(activity);
-        String code = param.getCode();
         interstitialAd.setAdId(param.getCode());//setAdId(插屏的广告位ID）
         //设置广告事件监听接口
         interstitialAd.setAdListener(new AdListener() {
@@ -98,17 +97,17 @@ public class HuaweiAgent {
             public void onAdLoaded() {
                 // 广告加载成功回调。
                 // Ad loaded successfully.
-                InterstitialAd interstitialAd_ = plaqueAds.get(param.getId());
+                InterstitialAd storedAd = plaqueAds.get(param.getId());
                 // The ad is stored only after loadAd returns; a load finishing with no stored
                 // entry is reported as failure -18.
-                if (null != interstitialAd_) {
+                if (null != storedAd) {
                     LogUtil.i("ad-huawei", "HuaweiAgent plaque onAdLoaded  getId:" + param.getId());
                     param.onDataLoaded();
                     param.setStatusLoadSuccess();
                     // With AdSwitch on, openAd sends plaque here, so the ad is shown as soon as it
                     // loads.
                     if (AdSwitch.isEnabled()) {
-                        showPlaque(param, openParam);
+                        showPlaque(param, container);
                     }
                 } else {
                     LogUtil.i("ad-huawei", "HuaweiAgent plaque load failed isLoaded:" + interstitialAd.isLoaded());
@@ -178,17 +177,17 @@ public class HuaweiAgent {
         plaqueAds.put(param.getId(), interstitialAd);
     }
 
-    public void openBanner(@NonNull final ADParam param, final boolean openFailedNotify, @Nullable final ADContainer openParam) {
+    public void openBanner(@NonNull final ADParam param, final boolean openFailedNotify, @Nullable final ADContainer container) {
         String code = param.getCode();
         LogUtil.i("ad-huawei", "HuaweiAgent banner bannerState=" + bannerState);
         // With no container the open fails with -10 and bannerState is left unchanged.
-        if (null != openParam) {
+        if (null != container) {
             // Only the idle state starts a load. While loading or loaded, a repeated open reports
             // success without adding a view.
             if (bannerState == 0) {
                 bannerState = 2;
 
-                final BannerView banner = new BannerView(openParam.getActivity());
+                final BannerView banner = new BannerView(container.getActivity());
                 if (bannerViews.size() > 0) {
                     bannerViews.clear();
                 }
@@ -260,10 +259,10 @@ public class HuaweiAgent {
 
                 // Full width, 50 dp high, pinned to the bottom centre of the container.
                 FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
-                        FrameLayout.LayoutParams.MATCH_PARENT, DipUtils.dip2px(openParam.getActivity(), 50));
+                        FrameLayout.LayoutParams.MATCH_PARENT, DipUtils.dip2px(container.getActivity(), 50));
                 bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 banner.setLayoutParams(bannerParams);
-                openParam.addADView(banner, "banner");
+                container.addADView(banner, "banner");
 
                 AdParam adParam = new AdParam.Builder().build();//创建广告请求
                 banner.loadAd(adParam);
@@ -303,7 +302,7 @@ public class HuaweiAgent {
         am.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
     }
 
-    public void showPlaque(@NonNull ADParam param, @Nullable ADContainer openParam) {
+    public void showPlaque(@NonNull ADParam param, @Nullable ADContainer container) {
         InterstitialAd interstitialAd = plaqueAds.get(param.getId());
         // Shows only an ad for this id that has finished loading. plaqueShowing is set so that a
         // later onAdFailed is reported as an open failure.
@@ -314,32 +313,32 @@ public class HuaweiAgent {
 
         } else {
             plaqueShowing = true;
-            interstitialAd.show(openParam.getActivity());
+            interstitialAd.show(container.getActivity());
             param.onADShow();
         }
+    }
+
+    public void markBannerLoaded(@NonNull ADParam param) {
+        param.setStatusLoadSuccess();
+    }
+
+    public void openSplash(@NonNull ADParam param, ADContainer container) {
+        splashManager.openSplash(param, container);
     }
 
     public void markSplashLoaded(@NonNull ADParam param) {
         param.setStatusLoadSuccess();
     }
 
-    public void openSplash(@NonNull ADParam param, ADContainer openParam) {
-        splashAgent.openSplash(param, openParam);
-    }
-
-    public void markVideoLoaded(@NonNull ADParam param) {
-        param.setStatusLoadSuccess();
-    }
-
-    public void openVideo(@NonNull final ADParam param, @NonNull ADContainer openParam) {
+    public void openVideo(@NonNull final ADParam param, @NonNull ADContainer container) {
         // 保存音量
-        AudioManager am = (AudioManager) openParam.getActivity().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) container.getActivity().getSystemService(Context.AUDIO_SERVICE);
         // Saved before the ready check, so the value is updated even when no ad can be shown.
         savedVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         RewardAd rewardAd = rewardAds.get(TextUtils.isEmpty(param.getCode()) ? "" : param.getCode().trim());
         if (rewardAd != null && rewardAd.isLoaded()) {
             videoPlaying = true;
-            rewardAd.show(openParam.getActivity(), new RewardAdStatusListener() {
+            rewardAd.show(container.getActivity(), new RewardAdStatusListener() {
                 @Override
                 public void onRewardAdOpened() {
                     // 广告展示

@@ -641,7 +641,7 @@ public class HuaweiNativeAgent {
         showSplash(code, param, container, mRootView);
     }
 
-    public void onBannerIdle(ADParam adParam) {
+    public void closeNativeVideo(ADParam adParam) {
 
     }
 
