@@ -183,18 +183,18 @@ public class HuaweiNativeAgent {
         nativeView.addView(newLayout, newLayoutParams);
 
         // 移除ContainerView中已有的视图
-        List<View> childlist = new ArrayList<View>();
-        List<ViewGroup.LayoutParams> pramslist = new ArrayList<ViewGroup.LayoutParams>();
+        List<View> childList = new ArrayList<View>();
+        List<ViewGroup.LayoutParams> paramsList = new ArrayList<ViewGroup.LayoutParams>();
         // Children and their params are snapshotted first, because removing while walking
         // getChildAt would shift indices and skip every other child.
         for (int i = 0; i < mRootView.getChildCount(); i++) {
-            childlist.add(mRootView.getChildAt(i));
-            pramslist.add(mRootView.getChildAt(i).getLayoutParams());
+            childList.add(mRootView.getChildAt(i));
+            paramsList.add(mRootView.getChildAt(i).getLayoutParams());
         }
-        for (int i = 0; i < childlist.size(); i++) {
+        for (int i = 0; i < childList.size(); i++) {
             try {
-                mRootView.removeView(childlist.get(i));
-                newLayout.addView(childlist.get(i), pramslist.get(i));
+                mRootView.removeView(childList.get(i));
+                newLayout.addView(childList.get(i), paramsList.get(i));
             } catch (Exception e) {
                 // A child that fails to move is logged and skipped; the rest are still moved.
                 LogUtil.e("ad-huawei", "HuaweiNativeAgent type " + nativeADParam.getType() + ",openType=" + nativeADParam.getOpenType()
@@ -274,7 +274,7 @@ public class HuaweiNativeAgent {
      * Creates the timer but does not start it; showSplash does that. A running timer is cancelled
      * first so that only one can fire removeSplash.
      */
-    private void startSkipCountdown(final ADParam splashParam, final TextView tvSkip, final boolean isNative) {
+    private void startSkipCountdown(final ADParam splashParam, final TextView tvSkip, final boolean isSplash) {
         if (skipTimer != null) {
             skipTimer.cancel();
         }
@@ -293,7 +293,7 @@ public class HuaweiNativeAgent {
 
             @Override
             public void onFinish() {
-                removeSplash(splashParam, isNative);
+                removeSplash(splashParam, isSplash);
             }
         };
     }
@@ -311,7 +311,7 @@ public class HuaweiNativeAgent {
         if (!isSplash) {//如果直接用的广告服，则isSplash=false,自己渲染的为isSplash=true
             mRootView = mAdViewsById.get(adParam.getId());
         }
-        final ViewGroup mRootView = (ViewGroup) HuaweiNativeAgent.this.mRootView;
+        final ViewGroup mRootView = (ViewGroup) this.mRootView;
         // Cancelled first so a pending onFinish cannot run removeSplash again.
         if (skipTimer != null) {
             skipTimer.cancel();
@@ -367,7 +367,7 @@ public class HuaweiNativeAgent {
     /**
      * Must run after startSkipCountdown, since it starts skipTimer unconditionally.
      */
-    private void showSplash(String code, ADParam param, ADContainer adContainer, RelativeLayout mRootView) {
+    private void showSplash(String code, ADParam param, ADContainer container, RelativeLayout mRootView) {
         splashCode = code;
         this.splashParam = param;
         // With a param, the container hosts the root. Without one, the root was already added to
@@ -375,7 +375,7 @@ public class HuaweiNativeAgent {
         if (param != null) {
             param.onSelfShow();
             param.onADShow();
-            adContainer.addADView(mRootView, "splash");
+            container.addADView(mRootView, "splash");
         } else {
             if (splashView != null) {
                 splashView.setVisibility(View.GONE);
@@ -422,8 +422,7 @@ public class HuaweiNativeAgent {
      */
     public void requestNativeAd(final String code, final ADParam param, final ADContainer container) {
 
-        String adId = code;
-        final NativeAdLoader.Builder builder = new NativeAdLoader.Builder(CoreManager.getInstance().getActivity(), adId);
+        final NativeAdLoader.Builder builder = new NativeAdLoader.Builder(CoreManager.getInstance().getActivity(), code);
 
         //设置原生视频物料需，如果仅仅用作请求，没有原生视频的需要，无需设置
         if (param != null && TextUtils.equals(param.getType(), "natVideo")) {
@@ -466,7 +465,7 @@ public class HuaweiNativeAgent {
     public void dismissPlaque() {
         //关闭插屏广告弹窗
         if (plaqueDialog != null && plaqueDialog.isShowing()) {
-            HuaweiNativeAgent.this.plaqueDialog.closePlaque();
+            plaqueDialog.closePlaque();
         }
     }
 
@@ -527,15 +526,15 @@ public class HuaweiNativeAgent {
         List<View> clickViews = new ArrayList<View>();
         clickViews.add(mRootView);
 
-        TextView mtvAppName = mRootView.findViewById(R.id.app_title);
-        TextView mtvAppDes = mRootView.findViewById(R.id.app_desc);
-        ImageView mtvIcon = mRootView.findViewById(R.id.app_icon);
+        TextView tvAppName = mRootView.findViewById(R.id.app_title);
+        TextView tvAppDes = mRootView.findViewById(R.id.app_desc);
+        ImageView imgAppIcon = mRootView.findViewById(R.id.app_icon);
         TextView tvSource = mRootView.findViewById(R.id.source_tv);
         final TextView tvSkip = mRootView.findViewById(R.id.skip_view);
         final ImageView imgPic = mRootView.findViewById(R.id.img_pic);
         final FrameLayout mediaLayout = mRootView.findViewById(R.id.media_layout);
-        final TextView mTvDesc = mRootView.findViewById(R.id.tv_desc);
-        final TextView mTvTitle = mRootView.findViewById(R.id.tv_title);
+        final TextView tvDesc = mRootView.findViewById(R.id.tv_desc);
+        final TextView tvTitle = mRootView.findViewById(R.id.tv_title);
 
 
         // Null-param flow: the logo splash view is added after the ad layout, so it covers the ad
@@ -551,9 +550,9 @@ public class HuaweiNativeAgent {
         try {
             PackageManager packageManager = activity.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
-            mtvAppName.setText(packageInfo.applicationInfo.loadLabel(packageManager));
-            mtvAppDes.setText(packageInfo.versionName);
-            mtvIcon.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
+            tvAppName.setText(packageInfo.applicationInfo.loadLabel(packageManager));
+            tvAppDes.setText(packageInfo.versionName);
+            imgAppIcon.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -579,9 +578,9 @@ public class HuaweiNativeAgent {
             }
         });
 
-        mTvTitle.setText(!TextUtils.isEmpty(splashData.getTitle()) ?
+        tvTitle.setText(!TextUtils.isEmpty(splashData.getTitle()) ?
                 splashData.getTitle() : "");
-        mTvDesc.setText(!TextUtils.isEmpty(splashData.getDesc()) ?
+        tvDesc.setText(!TextUtils.isEmpty(splashData.getDesc()) ?
                 splashData.getDesc() : "");
         tvSource.setText(!TextUtils.isEmpty(splashData.getAdSource()) ?
                 splashData.getAdSource() : "");
@@ -608,11 +607,10 @@ public class HuaweiNativeAgent {
             if (nativeAd != null && nativeAd.getImages() != null && nativeAd.getImages().size() > 0 && nativeAd.getImages().get(0).getDrawable() != null) {
                 imgPic.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
             } else if (splashData.getImageList() != null && splashData.getImageList().size() > 0) {
-                final ImageView picTarget = imgPic;
                 NewPictureLoader.getInstance().getPictureBitmap(SDKManager.getInstance().getApplication(), splashData.getImageList().get(0), new NewPictureLoader.PictureBitmapListener() {
                     @Override
                     public void onLoadSuccess(String url, Bitmap result) {
-                        picTarget.setImageBitmap(result);
+                        imgPic.setImageBitmap(result);
                         registerNativeView(mRootView, clickViews, code, param, splashData);
                         showSplash(code, param, container, mRootView);
                     }
@@ -645,29 +643,27 @@ public class HuaweiNativeAgent {
 
     }
 
-    public void openBanner(final ADParam param, ADContainer mContainer) {
+    public void openBanner(final ADParam param, ADContainer container) {
         LogUtil.i("ad-huawei", "HuaweiNativeAgent natbanner openBanner");
         NativeAdData nativeData = mNativeAdsById.get(param.getId());
         // Fails if the data, the container, its activity or the wrapped NativeAd is missing.
-        if (nativeData == null || mContainer == null || mContainer.getActivity() == null || nativeData.getData() == null) {
+        if (nativeData == null || container == null || container.getActivity() == null || nativeData.getData() == null) {
             param.openFail("-10", "unknow error", "", "");
             return;
         }
-        Activity activity = mContainer.getActivity();
+        Activity activity = container.getActivity();
         //准备容器
-        FrameLayout.LayoutParams layoutParams;
         // The banner layout is created once per activity and added to the container. Later opens
         // in that activity clear and reuse it, so at most one banner shows at a time.
         if (bannerLayout == null || bannerLayout.getContext() != activity) {
             bannerLayout = new FrameLayout(activity);
             bannerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mContainer.addADView(bannerLayout, "natBanner");
+            container.addADView(bannerLayout, "natBanner");
         } else {
             bannerLayout.removeAllViews();
         }
-        NativeBannerView bannerView;
         //构造banner
-        bannerView = new NativeBannerView(activity, (NativeAd) nativeData.getData(), param);
+        NativeBannerView bannerView = new NativeBannerView(activity, (NativeAd) nativeData.getData(), param);
         bannerView.setBannerListener(new NativeBannerView.BannerListener() {
             @Override
             public void onADClosed() {
@@ -676,9 +672,9 @@ public class HuaweiNativeAgent {
             }
 
             @Override
-            public void onADError(int i, String s) {
-                LogUtil.i("ad-huawei", String.format("HuaweiNativeAgent natbanner onADError, error code: %d, error msg: %s", i, s));
-                param.openFail("-20", "", i + "", s);
+            public void onADError(int code, String msg) {
+                LogUtil.i("ad-huawei", String.format("HuaweiNativeAgent natbanner onADError, error code: %d, error msg: %s", code, msg));
+                param.openFail("-20", "", code + "", msg);
             }
 
             @Override
@@ -695,7 +691,7 @@ public class HuaweiNativeAgent {
         });
 
         //添加banner至banner布局
-        layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The banner is anchored bottom-centre in the full-size layout.
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         bannerLayout.addView(bannerView, layoutParams);
@@ -711,21 +707,21 @@ public class HuaweiNativeAgent {
         requestNativeAd(param.getCode(), param, null);
     }
 
-    public void openPlaque(final ADParam param, ADContainer mContainer) {
+    public void openPlaque(final ADParam param, ADContainer container) {
         final NativeAdData nativeData = mNativeAdsById.get(param.getId());
-        if (nativeData == null || mContainer == null || mContainer.getActivity() == null) {
+        if (nativeData == null || container == null || container.getActivity() == null) {
             param.openFail("-10", "unknow error", "", "");
             return;
         }
-        Activity activity = mContainer.getActivity();
+        Activity activity = container.getActivity();
         // Replaces any previous dialog reference, so dismissPlaque only reaches this one.
         plaqueDialog = new NativePlaqueDialog(activity, nativeData);
         //显示插屏
         plaqueDialog.setPlaqueListener(new NativePlaqueDialog.PlaqueListener() {
             @Override
-            public void onADError(int i, String s) {
-                LogUtil.i("ad-huawei", String.format("HuaweiNativeAgent natPlaque onADError, error code: %d, error msg: %s", i, s));
-                param.openFail("-20", "", i + "", s);
+            public void onADError(int code, String msg) {
+                LogUtil.i("ad-huawei", String.format("HuaweiNativeAgent natPlaque onADError, error code: %d, error msg: %s", code, msg));
+                param.openFail("-20", "", code + "", msg);
             }
 
             @Override
@@ -757,14 +753,13 @@ public class HuaweiNativeAgent {
         requestNativeAd(param.getCode(), param, null);
     }
 
-    public void openNativeVideo(final ADParam param, ADContainer mContainer) {
+    public void openNativeVideo(final ADParam param, ADContainer container) {
         NativeAdData nativeData = mNativeAdsById.get(param.getId());
-        if (nativeData == null || mContainer == null || mContainer.getActivity() == null) {
+        if (nativeData == null || container == null || container.getActivity() == null) {
             param.openFail("-10", "unknow error", "", "");
             return;
         }
-        Activity activity;
-        activity = mContainer.getActivity();
+        Activity activity = container.getActivity();
         Intent showIntent = new Intent(activity, HwNativeVideoAdActivity.class);
         // The NativeAd is passed through HuaweiADManager rather than the intent; only the ADParam
         // travels as an extra.
