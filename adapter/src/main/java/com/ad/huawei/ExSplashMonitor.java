@@ -21,9 +21,9 @@ public final class ExSplashMonitor implements ServiceConnection {
 
     private Context context;
 
-    private ExSplashMonitor.ExSplashCallback callback;
+    private ExSplashCallback callback;
 
-    private ExSplashMonitor(Context context, ExSplashMonitor.ExSplashCallback callback) {
+    private ExSplashMonitor(Context context, ExSplashCallback callback) {
 
         this.context = context;
         this.callback = callback;
@@ -54,7 +54,7 @@ public final class ExSplashMonitor implements ServiceConnection {
      * Only the first call's context and callback are kept; later arguments are ignored.
      */
     public static ExSplashMonitor getInstance(Context context,
-                                              ExSplashMonitor.ExSplashCallback callback) {
+                                              ExSplashCallback callback) {
 
         if (instance == null) {
             instance = new ExSplashMonitor(context, callback);
@@ -103,10 +103,10 @@ public final class ExSplashMonitor implements ServiceConnection {
                 return;
             }
 
-            if (intent != null && intent.getAction() != null && intent.getAction()
+            if (intent.getAction() != null && intent.getAction()
                     .equals("com.huawei.hms.ads.EXSPLASH_AD_DISMISS")) {
-                if (ExSplashMonitor.this.callback != null) {
-                    ExSplashMonitor.this.callback.onStateChanged(false);
+                if (callback != null) {
+                    callback.onStateChanged(false);
                 }
             }
         }
@@ -122,8 +122,8 @@ public final class ExSplashMonitor implements ServiceConnection {
 
             if (intent.getAction().equals("com.huawei.hms.ads.EXSPLASH_DISPLAYED")) {
 
-                if (ExSplashMonitor.this.callback != null) {
-                    ExSplashMonitor.this.callback.onStateChanged(true);
+                if (callback != null) {
+                    callback.onStateChanged(true);
                 }
             }
         }

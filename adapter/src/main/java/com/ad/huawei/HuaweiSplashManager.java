@@ -96,8 +96,8 @@ public class HuaweiSplashManager {
         intent.setPackage("com.huawei.hwid");
         // Binds the HMS fast-splash service and queues message 0 to fall back to showSplash after
         // 400 ms.
-        boolean bSuccess = SDKManager.getInstance().getCurrentActivity().bindService(intent, serviceCallback, Context.BIND_AUTO_CREATE);
-        LogUtil.i("ad-huawei","HuaweiSplash splash bindService result: " + bSuccess);
+        boolean bound = SDKManager.getInstance().getCurrentActivity().bindService(intent, serviceCallback, Context.BIND_AUTO_CREATE);
+        LogUtil.i("ad-huawei","HuaweiSplash splash bindService result: " + bound);
         // Without a handler no fallback is queued and nothing is shown if the service never
         // answers.
         if (handler != null) {
@@ -111,12 +111,12 @@ public class HuaweiSplashManager {
     /**
      * 广告加载失败
      */
-    private void handleLoadFailure(String code, String msg, String platform_Code, String platform_Msg) {
+    private void handleLoadFailure(String code, String msg, String platformCode, String platformMsg) {
         // Non-launch ads report the failure to their ADParam; the launch splash only records a
         // tracking event.
         if (adParam.getId() != -1) {
             LogUtil.i("ad-huawei","HuaweiSplash splash mADParam.openFail");
-            adParam.openFail(code, msg, platform_Code, platform_Msg);
+            adParam.openFail(code, msg, platformCode, platformMsg);
         } else {
             ADParam.splashTrack("huawei", ADParam.EVENTStatus.LOADFAIL, adParam.getCode());
         }
@@ -150,8 +150,7 @@ public class HuaweiSplashManager {
                             View zoomView = ConfigVigame.getInstance().createSplashView(CoreManager.getInstance().getActivity(), false);
                             if (zoomView != null) {
                                 // 添加缩放背景图
-                                ViewGroup.LayoutParams layoutParams;
-                                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 rootView.addView(zoomView, layoutParams);
                             } else {
                                 LogUtil.d("ad-huawei","createSplashView为空");
@@ -166,7 +165,7 @@ public class HuaweiSplashManager {
                             @Override
                             public void run() {
                                 LogUtil.i("ad-huawei","HuaweiSplash splash removeSplash setStatusClosed");
-                                if (rootView != null && (ViewGroup) rootView.getParent() != null) {
+                                if (rootView != null && rootView.getParent() != null) {
                                     LogUtil.i("ad-huawei","HuaweiSplash splash remove mRootView 3000");
                                     ((ViewGroup) rootView.getParent()).removeView(rootView);
                                 }
@@ -175,7 +174,7 @@ public class HuaweiSplashManager {
                         }, 3000);
                     } else {
                         LogUtil.i("ad-huawei","HuaweiSplash splash removeSplash not Splash");
-                        if ((ViewGroup) rootView.getParent() != null) {
+                        if (rootView.getParent() != null) {
                             ((ViewGroup) rootView.getParent()).removeView(rootView);
                         }
                         // For non-launch ads, the outcome is reported here: openSuccess if
@@ -225,12 +224,12 @@ public class HuaweiSplashManager {
             // 第四位版本号
             String build = strings[3];
 
-            int version1 = Integer.valueOf(major) * 100000 + Integer.valueOf(minor) * 10000
+            int versionNumber = Integer.valueOf(major) * 100000 + Integer.valueOf(minor) * 10000
                     + Integer.valueOf(patch) * 1000 + Integer.valueOf(build);
-            LogUtil.i("ad-huawei","HuaweiSplash splash version=" + version1);
+            LogUtil.i("ad-huawei","HuaweiSplash splash version=" + versionNumber);
 
             // 如果系统版本大于1001170 支持极速开屏 小于等于1001170不支持
-            if (version1 > 1001170) {
+            if (versionNumber > 1001170) {
                 return true;
             } else {
                 return false;
@@ -268,10 +267,10 @@ public class HuaweiSplashManager {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         SDKManager.getInstance().getLayout("splash").addView(rootView, layoutParams);
 
-        // 2.创建一个广告配置，这里使用默认配置。
+        // 创建一个广告配置，这里使用默认配置。
         AdParam requestParam = new AdParam.Builder().build();
         final int orientation = ConfigVigame.getInstance().getScreenOrientation();
-        // 3.获取SplashView
+        // 获取SplashView
         splashView = rootView.findViewById(R.id.pps_splash_view);
 
         FrameLayout adContainer = rootView.findViewById(R.id.click_view);
@@ -280,7 +279,7 @@ public class HuaweiSplashManager {
            handleLoadFailure("-10", "HuaweiSplash splash splashAdView or click_view is null", "", "");
             return;
         }
-        // 4.是否在开屏顶部显示下载的应用信息,不添加则为默认值，不在顶部显示
+        // 是否在开屏顶部显示下载的应用信息,不添加则为默认值，不在顶部显示
         splashView.setLogoResId(R.drawable.icon);
         // 设置应用名称
         splashView.setMediaNameResId(R.string.app_name);
@@ -339,16 +338,16 @@ public class HuaweiSplashManager {
                     if (customView != null) {
                         customView.setVisibility(View.GONE);
                     }
-                    if (HuaweiSplashManager.this.adParam.getId() != -1) {
+                    if (adParam.getId() != -1) {
                         // The ad tag is shown only for non-launch ads.
                         ImageView adTag = rootView.findViewById(R.id.ad_tag);
                         if (adTag != null) {
                             adTag.setVisibility(View.VISIBLE);
                         }
-                        HuaweiSplashManager.this.adParam.onADShow();
+                        adParam.onADShow();
 
                     } else {
-                        ADParam.splashTrack("huawei", ADParam.EVENTStatus.SHOW, HuaweiSplashManager.this.adParam.getCode());
+                        ADParam.splashTrack("huawei", ADParam.EVENTStatus.SHOW, adParam.getCode());
                     }
                 }
 
@@ -356,10 +355,10 @@ public class HuaweiSplashManager {
                 public void onAdClick() {
                     LogUtil.d("ad-huawei","HuaweiSplash click_view click");
                     clicked = true;
-                    if (HuaweiSplashManager.this.adParam.getId() != -1) {
-                        HuaweiSplashManager.this.adParam.onClicked();
+                    if (adParam.getId() != -1) {
+                        adParam.onClicked();
                     } else {
-                        ADParam.splashTrack("huawei", ADParam.EVENTStatus.CLICKED, HuaweiSplashManager.this.adParam.getCode());
+                        ADParam.splashTrack("huawei", ADParam.EVENTStatus.CLICKED, adParam.getCode());
                     }
                     // A click closes the splash at once instead of waiting for dismissal.
                     closeSplash(false);
@@ -403,8 +402,7 @@ public class HuaweiSplashManager {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == 0) {
-                        String tempCodeId = (String) msg.obj;
-                        showSplash(tempCodeId);
+                        showSplash((String) msg.obj);
                     }
                 }
             };
