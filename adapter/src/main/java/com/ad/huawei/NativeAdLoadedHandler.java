@@ -59,20 +59,16 @@ class NativeAdLoadedHandler implements NativeAd.NativeAdLoadedListener {
             return;
         }
         LogUtil.d("ad-huawei", param != null ? "HuaweiNativeAgent " + param.getType() + " onAdsLoaded success" : "HuaweiNativeAgent natSplash onAdsLoaded success");
-        String renderType = "";
         // natVideo takes precedence over the image count. Otherwise one image gives "SignleImg"
         // and more give "GroupImgs".
         if (param != null && TextUtils.equals(param.getType(), "natVideo")) {
             MediaView mediaView = new MediaView(SDKManager.getInstance().getApplication());
             nativeData.setMediaView(mediaView);
-            renderType = "video";
-            nativeData.setRenderType(renderType);//设置Video模式
+            nativeData.setRenderType("video");//设置Video模式
         } else if (nativeAd.getImages().size() > 1) {
-            renderType = "GroupImgs";
-            nativeData.setRenderType(renderType);//多图
+            nativeData.setRenderType("GroupImgs");//多图
         } else if (nativeAd.getImages().size() == 1) {
-            renderType = "SignleImg";
-            nativeData.setRenderType(renderType);//小图
+            nativeData.setRenderType("SignleImg");//小图
         }
         ArrayList<String> imgList = new ArrayList<>();
         // Only images with a non-empty URI are listed. If none qualify, the image list is left
